@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's business exception (the platform is not available here).
+ */
+package kd.bos.exception;
+
+public class KDBizException extends RuntimeException {
+
+    public KDBizException(String message) {
+        super(message);
+    }
+}
