@@ -252,7 +252,7 @@ class AmtCalcHelperTest {
         String safety = FcaUpWayEnum.ISSAFETY.getValue();
         amount("2300", up("upway", safety, "safetyamt", dec("3000"), "transupint", "100"));
         amount("0", up("upway", safety, "safetyamt", dec("3000"), "minupamt", dec("2400")));
-        amount("4350", up("upway", safety, "safetyamt", dec("1000")));
+        amount("4350", up("upway", safety, "safetyamt", dec("500")));
         amount("0", up("upway", "other"));
         billStrategies();
         amount("7800", up("upway", full));

@@ -41,7 +41,10 @@ class VoucherCheckHeplerTest {
         bill = saved("fca_transupbill", 10, "company", company, "billstatus", "C");
         saved("fca_transupbill", 11, "billstatus", "A");
         saved("fca_transupbill", 12, "billstatus", "C");
-        billType = saved("bos_entityobject", 1, "number", "fca_transupbill");
+        // A bill type is keyed by its number, so the reverse path, which reads only its key, sees it too.
+        billType = TestRecords.fill(BusinessDataServiceHelper.newDynamicObject("bos_entityobject"),
+                "id", "fca_transupbill", "number", "fca_transupbill");
+        SaveServiceHelper.save(new DynamicObject[]{billType});
         cash = saved("bd_accountview", 1, "iscash", true);
         plain = saved("bd_accountview", 4, "iscash", false);
         register("vouchercheck", checked);
