@@ -2,8 +2,8 @@
  * Stand-in for the platform's query filter (the platform is not available here). It tests saved
  * records in the in-memory store. and/or change the filter itself and are evaluated left to
  * right. A reference compares by its primary key, numbers by value, a boolean as "1"/"0"; an
- * unset value matches nothing; "fid" names the primary key like "id"; a property that passes
- * through a collection holds when any row satisfies it.
+ * unset value matches nothing; a property that passes through a collection holds when any row
+ * satisfies it.
  */
 package kd.bos.orm.query;
 
@@ -27,7 +27,7 @@ public class QFilter {
     private final List<Boolean> nestIsAnd = new ArrayList<>();
 
     public QFilter(String property, String cp, Object value) {
-        this.property = "fid".equals(property) ? "id" : property;
+        this.property = property;
         this.cp = cp;
         this.value = value;
     }

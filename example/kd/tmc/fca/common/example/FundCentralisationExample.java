@@ -31,6 +31,7 @@ public class FundCentralisationExample {
         DynamicObject account = record("bd_accountbanks", 1001L, "number", "6222-0001");
         account.set("strategy", acctStrategy);
         DynamicObject balance = record("ifm_accountbalance", 1L, "accountbank", account);
+        balance.set("currency", cny);
         balance.set("amount", new BigDecimal("12345.67"));
         balance.set("bizdate", new Date());
 

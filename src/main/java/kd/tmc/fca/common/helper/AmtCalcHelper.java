@@ -87,9 +87,9 @@ public class AmtCalcHelper {
 	 */
 	public static BigDecimal[] getAM2(DynamicObject bankAcct, Object currencyId, boolean isPay) {
 	    DynamicObject bankStrategy = getAcctStratg(bankAcct, Long.valueOf(currencyId.toString()));
-		// getCurrBalance filters by account only, so this balance is the newest ifm_accountbalance
-		// amount whatever its currency.
-		BigDecimal balance = getCurrBalance(bankAcct);
+		// getCurrBalance filters by account and currency, so this balance is the newest
+		// ifm_accountbalance amount in the requested currency.
+		BigDecimal balance = getCurrBalance(bankAcct, currencyId);
 		BigDecimal b = BigDecimal.ZERO;
 		BigDecimal c = BigDecimal.ZERO;
 		BigDecimal d = BigDecimal.ZERO;
@@ -136,11 +136,11 @@ public class AmtCalcHelper {
 	}
 	
 	//查询账户的当前余额
-	private static BigDecimal getCurrBalance(DynamicObject bankAcct) {
+	private static BigDecimal getCurrBalance(DynamicObject bankAcct, Object currencyId) {
 		// Sorts by bizdate descending and limits the query to one row, so only the latest balance
 		// record is read. With no records the method returns zero.
 		DynamicObjectCollection load = QueryServiceHelper.query("ifm_accountbalance",
-				"amount", new QFilter("accountbank", "=", bankAcct.getPkValue()).toArray(),
+				"amount", new QFilter("accountbank", "=", bankAcct.getPkValue()).and(new QFilter("currency", "=", currencyId)).toArray(),
 				"bizdate desc", 1);
 		return load.size() > 0? load.get(0).getBigDecimal("amount") : BigDecimal.ZERO;
 	}

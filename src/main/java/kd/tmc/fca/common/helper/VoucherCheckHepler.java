@@ -235,9 +235,7 @@ public class VoucherCheckHepler {
                 });
                 if(sourceIds.size() > 0 && !"voucheruncheck".equals(operKey)){
 
-                    // Here the other bills are filtered on fid, while the single-voucher branch
-                    // filters on id.
-                    QFilter sFilter = new QFilter("fid","in",sourceIds.toArray());
+                    QFilter sFilter = new QFilter("id","in",sourceIds.toArray());
                     DynamicObjectCollection sourceBills = QueryServiceHelper.query(sourceBillType,"id,billstatus",new QFilter[]{sFilter});
                     for(DynamicObject sourceBill : sourceBills){
                         if(!"D".equals(sourceBill.getString("billstatus"))){

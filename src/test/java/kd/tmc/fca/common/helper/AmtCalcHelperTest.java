@@ -111,17 +111,18 @@ class AmtCalcHelperTest {
 
     @Test
     void availableAmount() {
-        saved("ifm_accountbalance", 1, "accountbank", account, "amount", dec("100"), "bizdate", date(1, 1));
-        saved("ifm_accountbalance", 2, "accountbank", account, "amount", dec("12000"), "bizdate", date(3, 1));
-        saved("ifm_accountbalance", 3, "accountbank", account, "amount", dec("50"), "bizdate", date(2, 1));
-        saved("ifm_accountbalance", 4, "accountbank", other, "amount", dec("99999"), "bizdate", date(4, 1));
+        saved("ifm_accountbalance", 1, "accountbank", account, "currency", cny, "amount", dec("100"), "bizdate", date(1, 1));
+        saved("ifm_accountbalance", 2, "accountbank", account, "currency", cny, "amount", dec("12000"), "bizdate", date(3, 1));
+        saved("ifm_accountbalance", 3, "accountbank", account, "currency", cny, "amount", dec("50"), "bizdate", date(2, 1));
+        saved("ifm_accountbalance", 4, "accountbank", other, "currency", cny, "amount", dec("99999"), "bizdate", date(4, 1));
+        saved("ifm_accountbalance", 5, "accountbank", account, "currency", usd, "amount", dec("700"), "bizdate", date(3, 2));
         payBill(1, account, BillStatusEnum.BEING, "300");
         DispatchServiceHelper.register("fbp", "CasBusinessHelper", "getAgentPayBillOnWayAmt", a -> dec("50"));
         BigDecimal[] am2 = AmtCalcHelper.getAM2(account, 1L, true);
         assertEquals(Arrays.asList("11150", "12000", "500", "350", "1000"),
                 Arrays.stream(am2).map(BigDecimal::toPlainString).collect(Collectors.toList()));
         assertEquals(am2[0], AmtCalcHelper.getAM2Total(account, 1L, true));
-        amount("11950", AmtCalcHelper.getAM2(account, 2L, true)[0]);
+        amount("650", AmtCalcHelper.getAM2(account, 2L, true)[0]);
     }
 
     @Test
