@@ -13,7 +13,6 @@ package kd.tmc.fca.common.helper;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -90,19 +89,16 @@ public class AmtCalcHelper {
 		// getCurrBalance filters by account and currency, so this balance is the newest
 		// ifm_accountbalance amount in the requested currency.
 		BigDecimal balance = getCurrBalance(bankAcct, currencyId);
-		BigDecimal b = BigDecimal.ZERO;
-		BigDecimal c = BigDecimal.ZERO;
-		BigDecimal d = BigDecimal.ZERO;
-		b = getB_OverdrawBalance(bankStrategy);
-		c = getC_PayingAmt_1(bankAcct, currencyId, isPay);
-		d = getD_MinRemainedAmt(bankStrategy);
+		BigDecimal b = getB_OverdrawBalance(bankStrategy);
+		BigDecimal c = getC_PayingAmt_1(bankAcct, currencyId, isPay);
+		BigDecimal d = getD_MinRemainedAmt(bankStrategy);
 		
 		// Subtracts by adding negations, so am2 = balance + b - c - d.
 		BigDecimal am2 = (balance.add(b).add(c.negate()).add(d.negate()));
 		logger.info("AmtCalcHelper-getAM2: am2:" + am2 + " balance:" + balance + " b:" + b + " c:" + c + " d:" + d);
 		// The order of the array is a contract: am2, balance, b, c, d. getAM2Total depends on
 		// indexes 1 to 4.
-		return Arrays.asList(am2, balance, b, c, d).toArray(new BigDecimal[0]);
+		return new BigDecimal[] {am2, balance, b, c, d};
 	}
 	
 	/**
@@ -123,16 +119,13 @@ public class AmtCalcHelper {
 			balance = getA_ValidBalance(bankAcct, currencyId);
 		}
 		
-		BigDecimal b = BigDecimal.ZERO;
-		BigDecimal c = BigDecimal.ZERO;
-		BigDecimal d = BigDecimal.ZERO;
-		b = getB_OverdrawBalance(bankStratg);
-		c = getC_PayingAmt_1(bankAcct, currencyId, isPay);
-		d = getD_MinRemainedAmt(bankStratg);
+		BigDecimal b = getB_OverdrawBalance(bankStratg);
+		BigDecimal c = getC_PayingAmt_1(bankAcct, currencyId, isPay);
+		BigDecimal d = getD_MinRemainedAmt(bankStratg);
 		
 		BigDecimal am2 = (balance.add(b).add(c.negate()).add(d.negate()));
 		logger.info("AmtCalcHelper-getAM2: am2:" + am2 + " balance:" + balance + " b:" + b + " c:" + c + " d:" + d);
-		return Arrays.asList(am2, balance, b, c, d).toArray(new BigDecimal[0]);
+		return new BigDecimal[] {am2, balance, b, c, d};
 	}
 	
 	//查询账户的当前余额
@@ -490,7 +483,7 @@ public class AmtCalcHelper {
 		} else {
 			balance = getA1_CurrBalance(bankAcct, currencyId);
 		}
-		balance = balance == null ? new BigDecimal(0) : balance;
+		balance = balance == null ? BigDecimal.ZERO : balance;
 		logger.info("AmtCalcHelper-getA_CurrBalance-time: " + currTime +"  start" + " isOpenBei:" + isOpenBei + " balance:" + balance + " bankAcctid:" + bankAcct.getPkValue());
 		return balance;
 
@@ -511,7 +504,7 @@ public class AmtCalcHelper {
 		} else {
 			balance = getA1_ValidBalance(bankAcct, currencyId);
 		}
-		balance = balance == null ? new BigDecimal(0) : balance;
+		balance = balance == null ? BigDecimal.ZERO : balance;
 		logger.info("AmtCalcHelper-getA_CurrBalance-time: " + currTime +"  start isOpenBei:" + isOpenBei + " balance:" + balance + " bankAcctid:" + bankAcct.getPkValue());
 		return balance;
 
@@ -559,14 +552,14 @@ public class AmtCalcHelper {
 
 		// Both ids are cast to Long, so the account key and currencyId must be Long values.
 		BigDecimal balance = BankServiceHelper.getCurBalance((Long) bankAcct.getPkValue(), (Long) currencyId);
-		balance = balance == null ? new BigDecimal(0) : balance;
+		balance = balance == null ? BigDecimal.ZERO : balance;
 		return balance;
 
 	}
 	private static BigDecimal getA1_ValidBalance(DynamicObject bankAcct, Object currencyId) {// 可用余额
 
 		BigDecimal balance = BankServiceHelper.getValidBalance((Long) bankAcct.getPkValue(), (Long) currencyId);
-		balance = balance == null ? new BigDecimal(0) : balance;
+		balance = balance == null ? BigDecimal.ZERO : balance;
 		return balance;
 
 	}
@@ -583,7 +576,7 @@ public class AmtCalcHelper {
 				"accountAmountService", "getAmountByAccount", 
 				new Object[] {bankAcctId, currencyId, DateUtils.getCurrentDate()});
 		logger.info("getA2_CurrBalance  parameter-->: result " + time + "  " + balance);
-		balance = balance == null ? new BigDecimal(0) : balance;
+		balance = balance == null ? BigDecimal.ZERO : balance;
 		return balance;
 	}
 
@@ -593,7 +586,7 @@ public class AmtCalcHelper {
 
 	public static BigDecimal getB_OverdrawBalance(DynamicObject strategy) {
 		// With no matching enabled strategy the overdraft counts as zero.
-		return strategy == null ? new BigDecimal(0) : strategy.getBigDecimal("overamt");
+		return strategy == null ? BigDecimal.ZERO : strategy.getBigDecimal("overamt");
 	}
 
 	/**
@@ -724,9 +717,9 @@ public class AmtCalcHelper {
 		filters.add(new QFilter("currency", "=", currencyId));
 		// The query returns entry-level rows, so the summed figure is the total of all matching
 		// entries. If there are none, upAmount stays zero.
-		try (DataSet payBillSet = QueryServiceHelper.queryDataSet("paymentbill", "fca_transupbill", "entrys.transamt", 
+		try (DataSet upBillSet = QueryServiceHelper.queryDataSet("paymentbill", "fca_transupbill", "entrys.transamt", 
 				filters.toArray(new QFilter[filters.size()]), null);
-				DataSet ds = payBillSet.groupBy(new String[0]).sum("entrys.transamt").finish()){
+				DataSet ds = upBillSet.groupBy(new String[0]).sum("entrys.transamt").finish()){
 			if (ds.hasNext()) {
 				Row row = ds.next();
 				upAmount = row.getBigDecimal("entrys.transamt");
@@ -747,9 +740,9 @@ public class AmtCalcHelper {
 				FcaTransPayStatusEnum.BEIPROC.getValue(), FcaTransPayStatusEnum.PAYPROC.getValue(), 
 				FcaTransPayStatusEnum.NOCONFIRM.getValue()}));
 		filters.add(new QFilter("currency", "=", currencyId));
-		try (DataSet payBillSet1 = QueryServiceHelper.queryDataSet("paymentbill", "fca_transdownbill", "entrys.transamt", 
+		try (DataSet downBillSet = QueryServiceHelper.queryDataSet("paymentbill", "fca_transdownbill", "entrys.transamt", 
 				filters.toArray(new QFilter[filters.size()]), null);
-				DataSet ds = payBillSet1.groupBy(new String[0]).sum("entrys.transamt").finish()){
+				DataSet ds = downBillSet.groupBy(new String[0]).sum("entrys.transamt").finish()){
 			if (ds.hasNext()) {
 				Row row = ds.next();
 				downAmount = row.getBigDecimal("entrys.transamt");
@@ -765,7 +758,7 @@ public class AmtCalcHelper {
 
 	public static BigDecimal getD_MinRemainedAmt(DynamicObject strategy) {
 		// With no matching enabled strategy the minimum balance counts as zero.
-		return strategy == null ? new BigDecimal(0) : strategy.getBigDecimal("miniacctlimit");
+		return strategy == null ? BigDecimal.ZERO : strategy.getBigDecimal("miniacctlimit");
 	}
 
 	/**
