@@ -64,7 +64,7 @@ public class HandLinkBillHelper {
                 // A bill with a tracked link skips the flag lookup, so each bill contributes
                 // either tracked ids or flag-matched ids, never both.
                 if(idsSet.size()==0){//没有关联交易明细才查询bankcheckflag
-                    billIdsBankCheck.add((Long) primaryKeyValue);
+                    billIdsBankCheck.add(pkId);
                 }
             }
 
@@ -122,8 +122,7 @@ public class HandLinkBillHelper {
         if(list.size()>0){
             QFilter bankcheckflagQf = new QFilter("bankcheckflag", "in", list);
             DynamicObject[] ids = BusinessDataServiceHelper.load("bei_transdetail_cas", "id", new QFilter[]{bankcheckflagQf});
-            Set<Long> collect = Arrays.stream(ids).map(o -> (Long)o.getPkValue()).collect(Collectors.toSet());
-            return  collect;
+            return Arrays.stream(ids).map(o -> (Long)o.getPkValue()).collect(Collectors.toSet());
         }else{
             return null;
         }
@@ -148,23 +147,23 @@ public class HandLinkBillHelper {
 
     /**
      * 合并三个Set集合
-     * @param srcBillByDestBill
-     * @param paysrcBillByDestBill
-     * @param recsrcBillByDestBill
+     * @param firstSet
+     * @param secondSet
+     * @param thirdSet
      * @return
      */
-    public static Set<Long> mergerSet(Set<Long> srcBillByDestBill,Set<Long> paysrcBillByDestBill,Set<Long> recsrcBillByDestBill ){
+    public static Set<Long> mergerSet(Set<Long> firstSet,Set<Long> secondSet,Set<Long> thirdSet ){
         // Builds the union in a new set and skips null or empty arguments, so the inputs are not
         // modified and the result is never null.
         HashSet<Long> set = new HashSet<Long>();
-        if(EmptyUtil.isNoEmpty(srcBillByDestBill)){
-            set.addAll(srcBillByDestBill);
+        if(EmptyUtil.isNoEmpty(firstSet)){
+            set.addAll(firstSet);
         }
-        if(EmptyUtil.isNoEmpty(paysrcBillByDestBill)){
-            set.addAll(paysrcBillByDestBill);
+        if(EmptyUtil.isNoEmpty(secondSet)){
+            set.addAll(secondSet);
         }
-        if(EmptyUtil.isNoEmpty(recsrcBillByDestBill)){
-            set.addAll(recsrcBillByDestBill);
+        if(EmptyUtil.isNoEmpty(thirdSet)){
+            set.addAll(thirdSet);
         }
         return set;
     }
@@ -379,7 +378,6 @@ public class HandLinkBillHelper {
                 }
             }
         }
-        String bankCheckFlag = StringUtils.join(bankCheckFlags, ",");
-        return bankCheckFlag;
+        return StringUtils.join(bankCheckFlags, ",");
     }
 }
