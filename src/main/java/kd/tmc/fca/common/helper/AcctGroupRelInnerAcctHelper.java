@@ -93,7 +93,7 @@ public class AcctGroupRelInnerAcctHelper {
                 .map(r -> (Long)r.getDynamicObject("bankacct").getPkValue()).collect(Collectors.toSet());
         Map<Object, Map<Object, DynamicObject>> orgInnerAccountMap = TransBillHelper.getInnerAccount(bankAccountIds);
         for (int i = 0; i < rows.size(); i++) {
-            DynamicObject row = (DynamicObject) rows.get(i);
+            DynamicObject row = rows.get(i);
             DynamicObject useOrg = row.getDynamicObject("e_useorg");
             DynamicObject sonBankAccount = row.getDynamicObject("bankacct");
             row.set("inneracct", null);

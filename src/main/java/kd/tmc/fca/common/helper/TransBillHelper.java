@@ -64,7 +64,7 @@ public class TransBillHelper {
             return false;
         }
         DynamicObjectCollection entrys = (DynamicObjectCollection) tranBill.get("entrys");
-        if(EmptyUtil.isNoEmpty(((DynamicObject) entrys.get(0)).get("inneracctbank"))){
+        if(EmptyUtil.isNoEmpty(entrys.get(0).get("inneracctbank"))){
             return true;
         }
         return false;
@@ -160,8 +160,8 @@ public class TransBillHelper {
     private static Set<Object> filterAccountIds(Set<Object> bankAccountIds){
         if(bankAccountIds != null && !bankAccountIds.isEmpty()){
             // 从银行账户组的分录中查询所有账户ID
-            QFilter matherAccFilter = new QFilter("entrys.bankacct", "in", bankAccountIds);
-            DynamicObjectCollection accountGroups = QueryServiceHelper.query("fca_acctgroup", "entrys.bankacct", matherAccFilter.toArray());
+            QFilter groupAcctFilter = new QFilter("entrys.bankacct", "in", bankAccountIds);
+            DynamicObjectCollection accountGroups = QueryServiceHelper.query("fca_acctgroup", "entrys.bankacct", groupAcctFilter.toArray());
             Set<Object> accountIds = accountGroups.stream().map(a -> a.get("entrys.bankacct")).collect(Collectors.toSet());
             // 剔除不在银行账户组管理的账户
             Set<Object> intersectionAccountIds = new HashSet<>(bankAccountIds);
